@@ -1,0 +1,6 @@
+package com.welsabex.android.models;
+
+public class EditorsPickListItem implements ListItem {
+
+    public EditorsPickListItem() {}
+}

@@ -1,0 +1,3 @@
+package com.welsabex.android.models;
+
+public interface ListItem {}

@@ -1,0 +1,6 @@
+package com.welsabex.android.processing;
+
+public interface DownloadListener<T> {
+    void onDownloadComplete(T response);
+    void onProgress(int progress);
+}
