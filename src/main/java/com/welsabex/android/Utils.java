@@ -134,7 +134,6 @@ public class Utils
       Timber.e("Font file not available on device");
       command = new String[] {"-i", videoListPath,
                                       "-i", musicFile,
-                              "-filter_complex",
                                       "-shortest",
                                       outputFile.getAbsolutePath()};
     }

@@ -76,7 +76,7 @@ public class BrowsingFragment extends BaseFragment {
                     , "\uD83C\uDF34 \n\n #naturaleza"
                     , "\uD83D\uDCF0 \n\n #noticias"
                     , "\uD83D\uDE40 \n\n #reacciones"
-                    , "\uD83D\uDD2C \n\n #ciencia"
+                    , "\uD83D\uDD2C \n\n #ciencias"
                     , "\uD83C\uDFC0 \n\n #deportes"
                     , "\uD83D\uDE97 \n\n #transportes"
                     , "\uD83D\uDCFA \n\n #tv"

@@ -27,6 +27,7 @@ import com.welsabex.android.rest.model.EditorsPick;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class EditorsPickFragment extends BaseFragment {
         RestClient.getRestClient()
                 .editorsPick()
                 .compose(bindToLifecycle())
-                .map(EditorsPick::getData)
+                .<List<ListItem>>map(editorsPick -> new ArrayList<>(editorsPick.getData()))
                 .subscribe(new Observer<List<ListItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -21,8 +21,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClient {
-    private static final String GIPHY_ROOT_URL = "http://api.giphy.com/v1/gifs/";
-    private static final String WELSABEX_ROOT_URL = "https://s3.amazonaws.com/";
+    private static final String GIPHY_ROOT_URL = System.getProperty("welsabex.giphy.url", "http://api.giphy.com/v1/gifs/");
+    private static final String WELSABEX_ROOT_URL = System.getProperty("welsabex.editors.url", "https://s3.amazonaws.com/");
 
     private static final String GIPHY_API_KEY = "YOUR_GIPHY_API_KEY";
 

@@ -1,0 +1,9 @@
+/** Stand-in for FFmpegAndroid's LoadBinaryResponseHandler: no-op callbacks to override. */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public class LoadBinaryResponseHandler {
+    public void onStart() {}
+    public void onSuccess() {}
+    public void onFailure() {}
+    public void onFinish() {}
+}
