@@ -41,6 +41,8 @@ public class MainActivity extends BaseActivity {
         // The titles follow the order of the pages in getItem.
         adapter.setItems(Arrays.asList(getString(R.string.trending), getString(R.string.editors_pick_title),
                 getString(R.string.categories), getString(R.string.settings)));
+        // All four pages stay attached, so a page reports its screen name whenever it is shown.
+        viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
 
         BottomNavigationViewHelper.disableShiftMode(navigation);
