@@ -2,26 +2,85 @@ package com.welsabex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAudioRecord;
 
-/** Runs the main looper, in real and in looper time, until what a test waits for has happened. */
+/**
+ * Runs the main looper until what a test waits for has happened, its clock keeping pace with the
+ * real one (the player's clips run on the looper, the microphone and ffmpeg in real time).
+ */
 final class Host {
   private Host() {}
 
   static void waitFor(String what, BooleanSupplier done) {
-    long deadline = System.currentTimeMillis() + 30_000;
+    long start = System.currentTimeMillis();
+    long last = start;
     while (!done.getAsBoolean()) {
-      if (System.currentTimeMillis() > deadline) {
+      if (last - start > 30_000) {
         throw new AssertionError("timed out waiting for " + what);
       }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       try {
         Thread.sleep(10);
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
+      long now = System.currentTimeMillis();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+      last = now;
     }
+  }
+
+  /**
+   * The microphone: feeds AudioRecord a 440 Hz tone, 16-bit mono at 44100 Hz, at its real rate and
+   * in pieces of 50 ms at most.
+   */
+  static void feedMicrophone() {
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      long sample;
+
+      @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        size = Math.min(size, 4410);
+        try {
+          Thread.sleep(size * 1000L / (44100 * 2));
+        } catch (InterruptedException e) {
+          return 0;
+        }
+        for (int i = 0; i + 1 < size; i += 2, sample++) {
+          short value = (short) (8000 * Math.sin(sample * 2 * Math.PI * 440 / 44100));
+          data[offset + i] = (byte) value;
+          data[offset + i + 1] = (byte) (value >> 8);
+        }
+        return size;
+      }
+    });
+  }
+
+  /** The intent as the system hands it to the started activity: a parceled copy. */
+  static Intent delivered(Intent intent) {
+    Parcel parcel = Parcel.obtain();
+    intent.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    Intent copy = Intent.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+    return copy;
+  }
+
+  /** Runs the machine's ffmpeg with the given arguments (making test media). */
+  static File ffmpeg(File output, String... args) throws Exception {
+    List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+    command.addAll(Arrays.asList(args));
+    command.add(output.getAbsolutePath());
+    if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+      throw new AssertionError("ffmpeg failed for " + output);
+    }
+    return output;
   }
 }
