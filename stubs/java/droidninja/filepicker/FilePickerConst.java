@@ -2,9 +2,9 @@
 package droidninja.filepicker;
 
 public final class FilePickerConst {
-    public static final int REQUEST_CODE_PHOTO = 233;
+    public static final int REQUEST_CODE_PHOTO = 7;
     /** Result extra: ArrayList<String> of absolute paths. */
-    public static final String KEY_SELECTED_MEDIA = "SELECTED_PHOTOS";
+    public static final String KEY_SELECTED_MEDIA = "droidninja.filepicker.SELECTED_MEDIA";
 
     private FilePickerConst() {
     }
