@@ -91,7 +91,7 @@ public class RecordTest {
     assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
   }
 
-  @Test public void recordingOneAndTwoPassesOpensProcessingWithTheTake() {
+  @Test public void recordingOneAndTwoPassesOpensProcessingWithTheTakeThatBecomesTheVideo() {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     Host.feedMicrophone();
     for (int passes = 1; passes <= 2; passes++) {
@@ -112,6 +112,10 @@ public class RecordTest {
       // a WAV: its 44-byte header, then the voice
       assertTrue(take.length() > 44);
       assertTrue(record.isFinishing());
+
+      ProcessingActivity made = Robolectric.buildActivity(ProcessingActivity.class, Host.delivered(processing)).setup().get();
+      Host.waitFor("the video", made::isFinishing);
+      assertTrue(new File(shadowOf(made).getNextStartedActivity().getStringExtra("video.final.path")).length() > 0);
     }
   }
 
