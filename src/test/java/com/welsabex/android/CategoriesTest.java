@@ -122,9 +122,7 @@ public class CategoriesTest {
   }
 
   private static TextView label(RecyclerView grid, int position) {
-    RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
-    grid.getAdapter().bindViewHolder(holder, position);
-    return holder.itemView.findViewById(R.id.name);
+    return Host.bound(grid, position).findViewById(R.id.name);
   }
 
   private static int fill(View view) {

@@ -2,9 +2,12 @@ package com.welsabex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +39,19 @@ final class Host {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
       last = now;
     }
+  }
+
+  /** Clicks the view, then lets the click debouncing of the bound views let the next one through. */
+  static void click(Activity activity, int id) {
+    activity.findViewById(id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The row the grid's adapter makes for the position, made and bound off screen. */
+  static View bound(RecyclerView grid, int position) {
+    RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
+    grid.getAdapter().bindViewHolder(holder, position);
+    return holder.itemView;
   }
 
   /**

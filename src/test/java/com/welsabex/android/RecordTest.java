@@ -55,10 +55,6 @@ public class RecordTest {
     return record;
   }
 
-  private static void click(Activity activity, int id) {
-    activity.findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   @Test public void openedGifIsDownloadedSizedAndPlayed() {
     RecordActivity record = openFirstTrendingGif();
@@ -73,15 +69,15 @@ public class RecordTest {
         ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
 
     TextView loops = record.findViewById(R.id.loopCount);
-    click(record, R.id.loopCountLayout);
+    Host.click(record, R.id.loopCountLayout);
     assertEquals("2", loops.getText().toString());
-    click(record, R.id.loopCountLayout);
+    Host.click(record, R.id.loopCountLayout);
     assertEquals("1", loops.getText().toString());
 
     Host.waitFor("end of the clip", () -> !video.isPlaying());
-    click(record, R.id.videoView);
+    Host.click(record, R.id.videoView);
     Host.waitFor("replay", video::isPlaying);
-    click(record, R.id.back);
+    Host.click(record, R.id.back);
     assertTrue(record.isFinishing());
 
     // the tip shows the first time only
@@ -97,9 +93,9 @@ public class RecordTest {
     for (int passes = 1; passes <= 2; passes++) {
       RecordActivity record = openFirstTrendingGif();
       if (passes == 2) {
-        click(record, R.id.loopCountLayout);
+        Host.click(record, R.id.loopCountLayout);
       }
-      click(record, R.id.recordButton);
+      Host.click(record, R.id.recordButton);
       Host.waitFor("the take", () -> shadowOf(main).peekNextStartedActivity() != null);
       Intent processing = shadowOf(main).getNextStartedActivity();
       assertEquals(ProcessingActivity.class.getName(), processing.getComponent().getClassName());
@@ -121,7 +117,7 @@ public class RecordTest {
 
   @Test public void withoutPermissionsTheDialogLeadsToTheAppSettings() {
     RecordActivity record = openFirstTrendingGif();
-    click(record, R.id.recordButton);
+    Host.click(record, R.id.recordButton);
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(app.getString(R.string.grant_permission), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

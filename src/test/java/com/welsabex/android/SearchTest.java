@@ -65,8 +65,6 @@ public class SearchTest {
   }
 
   private static String title(RecyclerView grid) {
-    RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
-    grid.getAdapter().bindViewHolder(holder, 0);
-    return ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString();
+    return ((TextView) Host.bound(grid, 0).findViewById(R.id.title)).getText().toString();
   }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
   private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-  private void click(int id) {
-    main.findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   @Test public void switchesStoreTheirValuesAndRowsLeadOut() {
     ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
@@ -52,16 +46,16 @@ public class SettingsTest {
     notifications.performClick();
     assertFalse(prefs.getBoolean("notifications", true));
 
-    click(R.id.invite);
+    Host.click(main, R.id.invite);
     Intent invite = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.welsabex.android"));
-    click(R.id.feedback);
+    Host.click(main, R.id.feedback);
     Intent feedback = shadowOf(main).getNextStartedActivity();
     assertEquals("mailto:", feedback.getDataString());
     assertEquals(Utils.generateSupportEmail(main), feedback.getStringExtra(Intent.EXTRA_TEXT));
-    click(R.id.rate);
+    Host.click(main, R.id.rate);
     assertEquals("market://details?id=com.welsabex.android", shadowOf(main).getNextStartedActivity().getDataString());
-    click(R.id.myShabaams);
+    Host.click(main, R.id.myShabaams);
     assertEquals(MyWelsabexActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 

@@ -3,13 +3,11 @@ package com.welsabex.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import com.welsabex.android.activities.MainActivity;
 import com.welsabex.android.activities.ProcessingActivity;
@@ -99,32 +97,27 @@ public class ShareTest {
     ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     Host.waitFor("playing", ((com.devbrackets.android.exomedia.ui.widget.VideoView) share.findViewById(R.id.videoView))::isPlaying);
 
-    click(share, R.id.save);
+    Host.click(share, R.id.save);
     File[] saved = new File(Environment.getExternalStorageDirectory(), "welsabex").listFiles();
     assertEquals(1, saved.length);
     assertEquals(video.length(), saved[0].length());
 
     assertEquals(View.GONE, share.findViewById(R.id.facebook).getVisibility());
-    click(share, R.id.instagram);
+    Host.click(share, R.id.instagram);
     Intent sent = shadowOf(share).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, sent.getAction());
     assertEquals("com.instagram.android", sent.getPackage());
     Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("content", stream.getScheme());
-    click(share, R.id.share);
+    Host.click(share, R.id.share);
     assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
 
-    click(share, R.id.reset);
+    Host.click(share, R.id.reset);
     assertFalse(video.exists());
     Intent again = shadowOf(share).getNextStartedActivity();
     assertEquals(RecordActivity.class.getName(), again.getComponent().getClassName());
     assertTrue(again.getBooleanExtra("undo", false));
     assertEquals("cat-keyboard", ((Gif) again.getParcelableExtra("data")).getId());
     assertTrue(share.isFinishing());
-  }
-
-  private static void click(Activity activity, int id) {
-    activity.findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
   }
 }
