@@ -93,9 +93,9 @@ public final class StandInServer {
           if (e.pick) data.add(obj("id", e.id, "mp4", media(e, "mp4"), "webp", media(e, "webp"), "width", e.width, "height", e.height));
         }
         sendJson(ex, obj("data", data));
-      } else if (path.matches("/media/[^/]+\\.(mp4|webp)") && entries.containsKey(path.substring(7, path.lastIndexOf('.')))) {
+      } else if (path.matches("/media/[^/]+\\.(mp4|webp)") && entries.containsKey(mediaId(path))) {
         String ext = path.substring(path.lastIndexOf('.') + 1);
-        serveFile(ex, mediaFile(entries.get(path.substring(7, path.lastIndexOf('.'))), ext), ext.equals("mp4") ? "video/mp4" : "image/webp");
+        serveFile(ex, mediaFile(entries.get(mediaId(path)), ext), ext.equals("mp4") ? "video/mp4" : "image/webp");
       } else {
         send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
       }
@@ -144,6 +144,9 @@ public final class StandInServer {
   private static void sendJson(HttpExchange ex, JsonObject body) throws IOException {
     send(ex, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
   }
+
+  /** "/media/<id>.<ext>" gives the id. */
+  private static String mediaId(String path) { return path.substring("/media/".length(), path.lastIndexOf('.')); }
 
   private String media(Entry e, String ext) { return "http://127.0.0.1:" + port() + "/media/" + e.id + "." + ext; }
 
