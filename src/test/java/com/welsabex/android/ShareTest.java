@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -14,9 +15,13 @@ import com.welsabex.android.activities.ProcessingActivity;
 import com.welsabex.android.activities.RecordActivity;
 import com.welsabex.android.activities.ShareActivity;
 import com.welsabex.android.models.Gif;
+import com.welsabex.android.processing.MediaProcessor;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +88,36 @@ public class ShareTest {
     Host.waitFor("failure", processing::isFinishing);
     assertEquals(app.getString(R.string.generic_process_fail), ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(processing).getNextStartedActivity());
+  }
+
+  @Test public void aFailedOrRefusedCommandEndsInFailNotDone() throws Exception {
+    start();
+    File clip = Host.ffmpeg(new File(app.getCacheDir(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+    String voice = Host.ffmpeg(new File(app.getCacheDir(), "voice.wav"), "-f", "lavfi", "-i", "sine=duration=1").getAbsolutePath();
+    List<String> ends = new ArrayList<>();
+    MediaProcessor.VideoProcessorListener listener = new MediaProcessor.VideoProcessorListener() {
+      @Override public void done(String outputPath) { ends.add("done"); }
+      @Override public void fail() { ends.add("fail"); }
+    };
+    // a missing clip fails the repetition, a missing voice the mux after it, an MP4 the GIF conversion
+    MediaProcessor.process(app, "/nowhere.mp4", voice, "wav", 1, 2, listener);
+    Host.waitFor("repetition", () -> ends.size() == 1);
+    MediaProcessor.process(app, clip.getAbsolutePath(), "/nowhere.wav", "wav", 1, 2, listener);
+    Host.waitFor("mux", () -> ends.size() == 2);
+    MediaProcessor.convertGifToMp4(app, clip.getAbsolutePath(), listener);
+    Host.waitFor("conversion", () -> ends.size() == 3);
+    // no external storage
+    MediaProcessor.process(new ContextWrapper(app) {
+      @Override public File getExternalFilesDir(String type) { return null; }
+    }, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
+    assertEquals(Arrays.asList("fail", "fail", "fail", "fail"), ends);
+
+    // while one command runs the next is refused at once
+    MediaProcessor.process(app, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
+    MediaProcessor.process(app, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
+    assertEquals("fail", ends.get(4));
+    Host.waitFor("the first", () -> ends.size() == 6);
+    assertEquals("done", ends.get(5));
   }
 
   @Test public void theResultIsPlayedSavedSharedOrRecordedAgain() throws Exception {

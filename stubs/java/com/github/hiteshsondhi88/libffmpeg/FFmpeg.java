@@ -81,8 +81,9 @@ public class FFmpeg {
                 final String output = out.toString();
                 main.post(new Runnable() {
                     public void run() {
-                        if (success) h.onSuccess(output); else h.onFailure(output);
+                        // the command has ended, so its handler may start the next one
                         synchronized (FFmpeg.this) { running = false; }
+                        if (success) h.onSuccess(output); else h.onFailure(output);
                         h.onFinish();
                     }
                 });

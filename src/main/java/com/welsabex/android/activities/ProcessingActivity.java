@@ -11,8 +11,6 @@ import com.welsabex.android.models.Gif;
 import com.welsabex.android.processing.MediaProcessor;
 import com.welsabex.android.views.TrippyView;
 
-import java.io.File;
-
 /**
  * Makes the final video from the clip and the recorded voice while TrippyView animates, then hands
  * it to ShareActivity.
@@ -57,17 +55,9 @@ public class ProcessingActivity extends BaseActivity implements MediaProcessor.V
         MediaProcessor.kill();
     }
 
-    /**
-     * ffmpeg reports the output path whether or not it succeeded, so the file itself tells.
-     */
     @Override
     public void done(String outputPath) {
         if (isFinishing()) {
-            return;
-        }
-        File output = new File(outputPath);
-        if (!output.exists() || output.length() == 0) {
-            fail();
             return;
         }
         Intent intent = new Intent(this, ShareActivity.class);

@@ -43,10 +43,12 @@ public class MediaProcessor {
                 @Override
                 public void onFailure(String s) {
                     Timber.e("ffmpeg failure: %s", s);
+                    callback.fail();
                 }
 
                 @Override
                 public void onSuccess(String s) {
+                    callback.done(outputFile.getAbsolutePath());
                 }
 
                 @Override
@@ -55,7 +57,6 @@ public class MediaProcessor {
 
                 @Override
                 public void onFinish() {
-                    callback.done(outputFile.getAbsolutePath());
                 }
 
                 @Override
@@ -64,6 +65,7 @@ public class MediaProcessor {
             });
         } catch (Exception e) {
             Timber.e(e, "error processing video");
+            callback.fail();
         }
     }
 
@@ -87,10 +89,12 @@ public class MediaProcessor {
                 @Override
                 public void onFailure(String s) {
                     Timber.e("ffmpeg failure: %s", s);
+                    callback.fail();
                 }
 
                 @Override
                 public void onSuccess(String s) {
+                    callback.done(outputFile.getAbsolutePath());
                 }
 
                 @Override
@@ -99,7 +103,6 @@ public class MediaProcessor {
 
                 @Override
                 public void onFinish() {
-                    callback.done(outputFile.getAbsolutePath());
                 }
 
                 @Override
@@ -108,6 +111,7 @@ public class MediaProcessor {
             });
         } catch (Exception e) {
             Timber.e(e, "error convertig gif to mp4");
+            callback.fail();
         }
     }
 
@@ -123,6 +127,7 @@ public class MediaProcessor {
 
                 @Override
                 public void onSuccess(String s) {
+                    callback.onFinished();
                 }
 
                 @Override
@@ -131,7 +136,6 @@ public class MediaProcessor {
 
                 @Override
                 public void onFinish() {
-                    callback.onFinished();
                 }
 
                 @Override
@@ -140,6 +144,7 @@ public class MediaProcessor {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             Timber.e(e, "Could not execute ffmpeg command: " + Arrays.toString(cmd));
+            callback.onFailure(e.getMessage());
         }
     }
 
@@ -158,6 +163,7 @@ public class MediaProcessor {
             @Override
             public void onFailure(String message) {
                 Timber.e("ffmpeg failure: %s", message);
+                callback.fail();
             }
         });
     }
@@ -167,6 +173,7 @@ public class MediaProcessor {
         concatenateVideos(ctx, videoPath, repeatCount, new VideoProcessorListener() {
             @Override
             public void fail() {
+                callback.fail();
             }
 
             @Override
@@ -182,6 +189,7 @@ public class MediaProcessor {
                     @Override
                     public void onFailure(String message) {
                         Timber.e("ffmpeg failure: %s", message);
+                        callback.fail();
                     }
                 });
             }
@@ -239,6 +247,7 @@ public class MediaProcessor {
             }
         } catch (Exception e) {
             Timber.e(e, "error processing video");
+            callback.fail();
         }
     }
 
