@@ -92,15 +92,23 @@ public class CategoriesTest {
     for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
       if (fragment instanceof BrowsingFragment) grid = fragment.getView().findViewById(R.id.recyclerView);
     }
-    for (int position : new int[] {0, 3, 7, 8, 21}) {
-      assertEquals(color(palette[position % 8]), fill(label(grid, position)));
+    // each keeps its own colour after the others are bound
+    int[] positions = {0, 3, 7, 8, 21};
+    List<TextView> labels = new ArrayList<>();
+    for (int position : positions) labels.add(label(grid, position));
+    for (int i = 0; i < positions.length; i++) {
+      assertEquals(color(palette[positions[i] % 8]), fill(labels.get(i)));
     }
 
     int[] termPalette = {R.color.aa, R.color.bb, R.color.cc, R.color.dd, R.color.ee};
-    for (int position : new int[] {0, 2, 4, 5, 9}) {
-      SubcategoryView term = new SubcategoryView(activity);
-      term.setTitle("term", position, null);
-      assertEquals(color(termPalette[position % 5]), fill(term.findViewById(R.id.title)));
+    positions = new int[] {0, 2, 4, 5, 9};
+    List<SubcategoryView> terms = new ArrayList<>();
+    for (int position : positions) {
+      terms.add(new SubcategoryView(activity));
+      terms.get(terms.size() - 1).setTitle("term", position, null);
+    }
+    for (int i = 0; i < positions.length; i++) {
+      assertEquals(color(termPalette[positions[i] % 5]), fill(terms.get(i).findViewById(R.id.title)));
     }
 
     GiphyAdapter gifs = new GiphyAdapter(540);

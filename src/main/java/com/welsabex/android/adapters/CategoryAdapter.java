@@ -64,8 +64,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
       nameView.setText(category);
       int color = ContextCompat.getColor(nameView.getContext(), currentColor);
       // The item background must be a GradientDrawable, or a container whose current drawable is
-      // one, or this cast throws.
-      GradientDrawable gradientDrawable = (GradientDrawable) nameView.getBackground().getCurrent();
+      // one, or this cast throws. It is mutated so that the colour is not shared by every label.
+      GradientDrawable gradientDrawable = (GradientDrawable) nameView.getBackground().getCurrent().mutate();
       // Eight values give an x and y radius for each of the four corners.
       gradientDrawable.setCornerRadii(new float[]{30, 30, 30, 30, 30, 30, 30, 30});
       gradientDrawable.setColor(color);

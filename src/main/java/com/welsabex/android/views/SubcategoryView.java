@@ -79,8 +79,8 @@ public class SubcategoryView extends LinearLayout {
         }
         int colorId = ContextCompat.getColor(title.getContext(), color);
         // The background, or its current state, must be a GradientDrawable, or this cast throws
-        // ClassCastException.
-        GradientDrawable background = (GradientDrawable) title.getBackground().getCurrent();
+        // ClassCastException. It is mutated so that the colour is not shared by every view.
+        GradientDrawable background = (GradientDrawable) title.getBackground().getCurrent().mutate();
         background.setColor(colorId);
         title.setBackground(background);
 
