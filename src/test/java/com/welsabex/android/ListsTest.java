@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.welsabex.android.activities.MainActivity;
 import com.welsabex.android.activities.SubcategoryActivity;
+import com.welsabex.android.fragments.TrendingFragment;
 import com.welsabex.android.models.Gif;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,15 @@ public class ListsTest {
     assertEquals(40, grid.getAdapter().getItemCount());
     // the second page starts at offset 25 of the catalogue
     assertEquals("birthday-cake", gifAt(grid, 25).getId());
+
+    // a view made again, as when the page comes back, starts from the first page
+    Fragment trending = activity.getSupportFragmentManager().getFragments().stream()
+        .filter(fragment -> fragment instanceof TrendingFragment).findFirst().get();
+    activity.getSupportFragmentManager().beginTransaction().detach(trending).commitNow();
+    activity.getSupportFragmentManager().beginTransaction().attach(trending).commitNow();
+    RecyclerView again = trending.getView().findViewById(R.id.recyclerView);
+    Host.waitFor("first page again", () -> again.getAdapter().getItemCount() > 0);
+    assertEquals(25, again.getAdapter().getItemCount());
   }
 
   @Test public void editorsPickShowsAHeaderThenThePicksWithEveryFifthCellFullWidth() {

@@ -215,7 +215,8 @@ public class TrendingFragment extends BaseFragment {
             }
         }));
 
-        // This uses the page field's current value and shows the spinner.
+        // A new view has an empty adapter, so it starts again from page 0 and shows the spinner.
+        page = 0;
         loadData(page, true);
         return view;
     }
