@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
-  @Test public void aTermSearchesItsWordFromTheFirstPage() {
+  @Test public void aTermSearchesItsWordFromTheFirstPage() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubcategoryActivity.class).putExtra("cat.name", "animals");
     SubcategoryActivity activity = Robolectric.buildActivity(SubcategoryActivity.class, intent).setup().get();
     LinearLayout terms = activity.findViewById(R.id.subCategories);
@@ -48,9 +49,13 @@ public class CategoriesTest {
 
     TextView panda = terms.getChildAt(6).findViewById(R.id.title);
     assertEquals("panda", panda.getText().toString());
+    // tapped while "cat" still loads, "panda" replaces it
+    terms.getChildAt(0).findViewById(R.id.title).performClick();
     panda.performClick();
     assertEquals("panda", toolbar.getTitle());
     Host.waitFor("panda", () -> grid.getAdapter().getItemCount() > 0);
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, grid.getAdapter().getItemCount());
 
     shadowOf(activity).clickMenuItem(android.R.id.home);

@@ -36,6 +36,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
   private boolean loadingData = false;
   private int page = 0;
   private GiphyAdapter adapter;
+  private Disposable request;
   @BindView(R.id.loading) View loading;
   @BindView(R.id.recyclerView) RecyclerView recyclerView;
   @BindView(R.id.subCategories) LinearLayout subcategoriesView;
@@ -51,9 +52,13 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
   /**
    * loadingData stays true until the request returns a result or an error, so the scroll listener
    * cannot start a second page while one is in flight. With clearAdapter true the grid is emptied
-   * and the spinner shown; with false, results are added after the existing items.
+   * and the spinner shown; with false, results are added after the existing items. A request
+   * still in flight is dropped, so its results can't mix with the new ones.
    */
   private void loadData(String categoryName, int newPage, boolean clearAdapter) {
+    if (request != null) {
+      request.dispose();
+    }
     loadingData = true;
     setText(categoryName);
     if (clearAdapter) {
@@ -63,7 +68,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
 
     RestClient.getRestClient().search(categoryName, newPage).compose(this.<SearchResult>bindToLifecycle()).subscribe(new Observer<SearchResult>() {
       @Override public void onSubscribe(Disposable d) {
-
+        request = d;
       }
 
       // setData adds to the current items, so a fresh search depends on clear() having run first.
