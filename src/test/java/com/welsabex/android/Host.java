@@ -54,6 +54,9 @@ final class Host {
     return holder.itemView;
   }
 
+  /** How many times the microphone has been read. */
+  static volatile int microphoneReads;
+
   /**
    * The microphone: feeds AudioRecord a 440 Hz tone, 16-bit mono at 44100 Hz, at its real rate and
    * in pieces of 50 ms at most.
@@ -64,6 +67,7 @@ final class Host {
 
       @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
         size = Math.min(size, 4410);
+        microphoneReads++;
         try {
           Thread.sleep(size * 1000L / (44100 * 2));
         } catch (InterruptedException e) {

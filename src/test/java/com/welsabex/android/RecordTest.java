@@ -30,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Open a GIF, record a take over it, and pick a local GIF (jobs 7, 8 and 9). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+  private ActivityController<RecordActivity> opened;
 
   /** Taps the first GIF of Trending and opens what the tap starts. */
   private RecordActivity openFirstTrendingGif() {
@@ -44,7 +48,8 @@ public class RecordTest {
     Host.waitFor("trending", () -> grid.findViewHolderForAdapterPosition(0) != null);
     grid.findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent intent = Host.delivered(shadowOf(main).getNextStartedActivity());
-    RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+    opened = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+    RecordActivity record = opened.get();
     VideoView video = record.findViewById(R.id.videoView);
     Host.waitFor("download and play", video::isPlaying);
     // without the permissions the screen asks for them as it opens
@@ -113,6 +118,33 @@ public class RecordTest {
       Host.waitFor("the video", made::isFinishing);
       assertTrue(new File(shadowOf(made).getNextStartedActivity().getStringExtra("video.final.path")).length() > 0);
     }
+  }
+
+  @Test public void leavingDuringATakeReleasesTheMicrophone() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Host.feedMicrophone();
+    RecordActivity record = openFirstTrendingGif();
+    // the slider's frames wait for the clock, so the take stays running
+    ShadowChoreographer.setPaused(true);
+    Host.click(record, R.id.recordButton);
+    for (int i = 0; i < 3000 && Host.microphoneReads == 0; i++) Thread.sleep(10);
+    record.onBackPressed();
+    opened.pause().stop().destroy();
+    int reads = Host.microphoneReads;
+    assertTrue(reads > 0);
+    Thread.sleep(300);
+    assertEquals(reads, Host.microphoneReads);
+    assertNull(shadowOf(main).getNextStartedActivity());
+  }
+
+  @Test public void aFailedDownloadSaysSoAndCloses() {
+    Gif gone = new Gif();
+    gone.setId("gone");
+    gone.setMp4Url(System.getProperty("welsabex.giphy.url").replace("/v1/gifs/", "/media/gone.mp4"));
+    Intent intent = new Intent(app, RecordActivity.class).putExtra("data", gone);
+    RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+    Host.waitFor("the failure", record::isFinishing);
+    assertEquals(app.getString(R.string.generic_process_fail), ShadowToast.getTextOfLatestToast());
   }
 
   @Test public void withoutPermissionsTheDialogLeadsToTheAppSettings() {

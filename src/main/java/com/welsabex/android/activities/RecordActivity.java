@@ -283,8 +283,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             if (videoView.isPlaying()) {
                 videoView.pause();
             }
-            // An IOException from the recorder is only logged; the video still plays, but the
-            // slider and cursor stay hidden.
+            // If the recorder can't start, the screen says so and closes.
             videoView.setOnPreparedListener(new OnPreparedListener() {
                 public void onPrepared() {
                     videoView.start();
@@ -297,6 +296,8 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
                         recordingAnimator.start();
                     } catch (IOException e) {
                         Timber.e(e);
+                        Toast.makeText(RecordActivity.this, getString(R.string.generic_process_fail), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
             });
@@ -450,6 +451,8 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
                 }
             } catch (IOException e) {
                 Timber.e(e);
+                Toast.makeText(this, getString(R.string.generic_process_fail), Toast.LENGTH_LONG).show();
+                finish();
             }
         } else {
             videoView.restart();
@@ -507,7 +510,8 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
     }
 
     /**
-     * Releases the animator listeners, the download manager's resources and the player.
+     * Releases the animator listeners, the download manager's resources, the player and the
+     * microphone of a take still running.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -522,6 +526,14 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
 
         if (videoView != null) {
             videoView.stopPlayback();
+        }
+
+        if (recorder != null && currentLoopCount < totalLoopCount) {
+            try {
+                recorder.stopRecording();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
         }
     }
 
@@ -564,6 +576,12 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
         recordButtonAnimation.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.INVISIBLE);
         videoDownloadComplete = true;
+    }
+
+    @Override
+    public void onDownloadFailed() {
+        Toast.makeText(this, getString(R.string.generic_process_fail), Toast.LENGTH_LONG).show();
+        finish();
     }
 
     @Override

@@ -28,6 +28,7 @@ public class AudioRecorder {
             outputFile = File.createTempFile(System.nanoTime() + "", "audio.wav");
         } catch (Exception e) {
             Timber.e(e, "unable to craete temp audio file");
+            throw e;
         }
         if (recorder != null) {
             recorder.stopRecording();

@@ -2,5 +2,6 @@ package com.welsabex.android.processing;
 
 public interface DownloadListener<T> {
     void onDownloadComplete(T response);
+    void onDownloadFailed();
     void onProgress(int progress);
 }

@@ -23,6 +23,9 @@ public class DownloadManager extends FileDownloadListener {
     @Override
     protected void error(BaseDownloadTask task, Throwable e) {
         Timber.e(e, "Unable to download video");
+        if (listener != null) {
+            listener.onDownloadFailed();
+        }
     }
 
     @Override
