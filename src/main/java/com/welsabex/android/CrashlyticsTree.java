@@ -16,7 +16,8 @@ public class CrashlyticsTree extends Timber.Tree {
             Crashlytics.setInt("priority", priority);
             Crashlytics.setString("tag", tag);
             Crashlytics.setString("message", message);
-            Crashlytics.logException(t);
+            // A message logged without a throwable is reported as an exception holding it.
+            Crashlytics.logException(t != null ? t : new Exception(message));
         }
     }
 }

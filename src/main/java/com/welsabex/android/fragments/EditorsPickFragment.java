@@ -30,6 +30,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shows editors' picks from the REST client in a two-column grid. The first cell and every fifth
  * cell after it span both columns.
@@ -81,7 +83,7 @@ public class EditorsPickFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        System.out.printf("");
+                        Timber.e(e, "Unable to load editors' picks");
                     }
 
                     @Override
