@@ -70,6 +70,10 @@ public class ProcessingActivity extends BaseActivity implements MediaProcessor.V
 
     @Override
     public void fail() {
+        // leaving the screen kills ffmpeg, which is no failure to report
+        if (isFinishing()) {
+            return;
+        }
         Toast.makeText(this, getString(R.string.generic_process_fail), Toast.LENGTH_LONG).show();
         finish();
     }
