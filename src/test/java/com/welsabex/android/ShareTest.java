@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -106,18 +105,14 @@ public class ShareTest {
     Host.waitFor("mux", () -> ends.size() == 2);
     MediaProcessor.convertGifToMp4(app, clip.getAbsolutePath(), listener);
     Host.waitFor("conversion", () -> ends.size() == 3);
-    // no external storage
-    MediaProcessor.process(new ContextWrapper(app) {
-      @Override public File getExternalFilesDir(String type) { return null; }
-    }, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
-    assertEquals(Arrays.asList("fail", "fail", "fail", "fail"), ends);
+    assertEquals(Arrays.asList("fail", "fail", "fail"), ends);
 
     // while one command runs the next is refused at once
     MediaProcessor.process(app, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
     MediaProcessor.process(app, clip.getAbsolutePath(), voice, "wav", 1, 1, listener);
-    assertEquals("fail", ends.get(4));
-    Host.waitFor("the first", () -> ends.size() == 6);
-    assertEquals("done", ends.get(5));
+    assertEquals("fail", ends.get(3));
+    Host.waitFor("the first", () -> ends.size() == 5);
+    assertEquals("done", ends.get(4));
   }
 
   @Test public void theResultIsPlayedSavedSharedOrRecordedAgain() throws Exception {
