@@ -93,6 +93,11 @@ final class Host {
     return copy;
   }
 
+  /** A one-second test-pattern MP4 made by ffmpeg. */
+  static File clip(File output) throws Exception {
+    return ffmpeg(output, "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+  }
+
   /** Runs the machine's ffmpeg with the given arguments (making test media). */
   static File ffmpeg(File output, String... args) throws Exception {
     List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));

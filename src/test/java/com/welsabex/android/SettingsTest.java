@@ -62,8 +62,8 @@ public class SettingsTest {
   @Test public void myWelsabexListsTheSavedVideosNewestFirst() throws Exception {
     File folder = new File(Environment.getExternalStorageDirectory(), "welsabex");
     folder.mkdirs();
-    File older = Host.ffmpeg(new File(folder, "welsabex1000.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
-    File newer = Host.ffmpeg(new File(folder, "welsabex2000.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+    File older = Host.clip(new File(folder, "welsabex1000.mp4"));
+    File newer = Host.clip(new File(folder, "welsabex2000.mp4"));
     Activity list = Robolectric.buildActivity(MyWelsabexActivity.class).setup().get();
     RecyclerView grid = list.findViewById(R.id.recyclerView);
     assertEquals(2, grid.getAdapter().getItemCount());

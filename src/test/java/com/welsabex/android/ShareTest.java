@@ -80,7 +80,7 @@ public class ShareTest {
 
   @Test public void withoutAVoiceProcessingFailsAndCloses() throws Exception {
     start();
-    File clip = Host.ffmpeg(new File(app.getCacheDir(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+    File clip = Host.clip(new File(app.getCacheDir(), "clip.mp4"));
     Intent intent = new Intent(app, ProcessingActivity.class).putExtra("audio.path", "/nowhere.wav")
         .putExtra("video.loop", 1).putExtra("video.path", clip.getAbsolutePath()).putExtra("data", new Gif());
     ProcessingActivity processing = Robolectric.buildActivity(ProcessingActivity.class, intent).setup().get();
@@ -91,7 +91,7 @@ public class ShareTest {
 
   @Test public void aFailedOrRefusedCommandEndsInFailNotDone() throws Exception {
     start();
-    File clip = Host.ffmpeg(new File(app.getCacheDir(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+    File clip = Host.clip(new File(app.getCacheDir(), "clip.mp4"));
     String voice = Host.ffmpeg(new File(app.getCacheDir(), "voice.wav"), "-f", "lavfi", "-i", "sine=duration=1").getAbsolutePath();
     List<String> ends = new ArrayList<>();
     MediaProcessor.VideoProcessorListener listener = new MediaProcessor.VideoProcessorListener() {
@@ -119,7 +119,7 @@ public class ShareTest {
     PackageInfo instagram = new PackageInfo();
     instagram.packageName = "com.instagram.android";
     shadowOf(app.getPackageManager()).installPackage(instagram);
-    File video = Host.ffmpeg(new File(app.getExternalFilesDir(null), "final.mp4"), "-f", "lavfi", "-i", "testsrc=duration=1", "-pix_fmt", "yuv420p");
+    File video = Host.clip(new File(app.getExternalFilesDir(null), "final.mp4"));
     Gif gif = new Gif();
     gif.setId("cat-keyboard");
     Intent intent = new Intent(app, ShareActivity.class).putExtra("video.final.path", video.getAbsolutePath())
