@@ -16,7 +16,7 @@ public class AudioServiceContext extends ContextWrapper {
     public Object getSystemService(String name) {
         // Only the audio service comes from the application context. Every other name goes to the
         // wrapped base.
-        if ("audio".equals(name)) {
+        if (Context.AUDIO_SERVICE.equals(name)) {
             return getApplicationContext().getSystemService(name);
         } else {
             return super.getSystemService(name);

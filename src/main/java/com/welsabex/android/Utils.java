@@ -206,14 +206,14 @@ public class Utils
 
   public static void showKeyboard(Activity activity)
   {
-    InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
-    // 2 is SHOW_FORCED. A toggle shows the keyboard when hidden and hides it when shown.
-    inputMethodManager.toggleSoftInput(2, 0);
+    InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    // A toggle shows the keyboard when hidden and hides it when shown.
+    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
   }
 
   public static void hideKeyboard(@NonNull Activity activity, View view)
   {
-    InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     // Falls back to the focused view. If nothing has focus, the keyboard is left as it is.
     if (view == null)
     {
@@ -222,7 +222,7 @@ public class Utils
 
     if (view != null)
     {
-      inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+      inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
   }

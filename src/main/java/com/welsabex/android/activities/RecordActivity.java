@@ -1,5 +1,6 @@
 package com.welsabex.android.activities;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,8 +11,10 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -123,7 +126,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             layoutParams = new FrameLayout.LayoutParams(width, loopSeekBar.getMeasuredHeight());
             textView.setLayoutParams(layoutParams);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("1");
             textView.setX(0);
             loopSeekBar.addView(textView, layoutParams);
@@ -131,7 +134,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             textView = new TextView(this);
             layoutParams = new FrameLayout.LayoutParams(width, loopSeekBar.getMeasuredHeight());
             textView.setLayoutParams(layoutParams);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("2");
             textView.setX(width);
             loopSeekBar.addView(textView, layoutParams);
@@ -155,7 +158,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             TextView textView = new TextView(this);
             layoutParams = new FrameLayout.LayoutParams(width, loopSeekBar.getMeasuredHeight());
             textView.setLayoutParams(layoutParams);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("1");
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             textView.setX(0);
@@ -164,7 +167,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             textView = new TextView(this);
             layoutParams = new FrameLayout.LayoutParams(width, loopSeekBar.getMeasuredHeight());
             textView.setLayoutParams(layoutParams);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("2");
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             textView.setX(width);
@@ -173,7 +176,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             textView = new TextView(this);
             layoutParams = new FrameLayout.LayoutParams(width, loopSeekBar.getMeasuredHeight());
             textView.setLayoutParams(layoutParams);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("3");
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             textView.setX(width * 2);
@@ -236,7 +239,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
             if (grantedPermissions == null) {
                 hasPermissions = false;
             }
-            else if (!grantedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") || !grantedPermissions.contains("android.permission.RECORD_AUDIO")) {
+            else if (!grantedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !grantedPermissions.contains(Manifest.permission.RECORD_AUDIO)) {
                 hasPermissions = false;
             }
         }
@@ -313,7 +316,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
      */
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Nammu.askForPermission(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, new PermissionCallback() {
+            Nammu.askForPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 public void permissionGranted() {
                 }
 
@@ -334,7 +337,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
                 finish();
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(intent);
                 } catch (Exception error) {
@@ -567,7 +570,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
         videoView.setVideoURI(uri);
 
         // The tooltip shows once, until the preference is cleared.
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         if (!prefs.getBoolean("recording", false)) {
             prefs.edit().putBoolean("recording", true).apply();
             showRecordingTooltip();

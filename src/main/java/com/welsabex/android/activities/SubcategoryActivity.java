@@ -131,7 +131,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
     adapter = new GiphyAdapter(AndroidUtils.getColumnWidth(this));
     recyclerView.setAdapter(adapter);
     final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-    staggeredGridLayoutManager.setGapStrategy(2);
+    staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
     recyclerView.setLayoutManager(staggeredGridLayoutManager);
     recyclerView.setItemViewCacheSize(10);
     recyclerView.setDrawingCacheEnabled(true);

@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
       gradientDrawable.setCornerRadii(new float[]{30, 30, 30, 30, 30, 30, 30, 30});
       gradientDrawable.setColor(color);
       // A 2px white dashed border with 5px dashes and 6px gaps.
-      gradientDrawable.setStroke(2, Color.parseColor("#FFFFFF"), 5, 6);
+      gradientDrawable.setStroke(2, Color.WHITE, 5, 6);
       nameView.setBackground(gradientDrawable);
     }
 

@@ -54,10 +54,9 @@ public class CategoryHeader extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.CategoryHeader, 0, 0);
 
-        // Indices 1 and 0 are positions in R.styleable.CategoryHeader, so reordering that
-        // styleable breaks them. A missing text attribute yields null, shown as empty.
-        int txtColor = array.getColor(1, getResources().getColor(R.color.white));
-        String txt = array.getString(0);
+        // A missing text attribute yields null, shown as empty.
+        int txtColor = array.getColor(R.styleable.CategoryHeader_headerTextColor, getResources().getColor(R.color.white));
+        String txt = array.getString(R.styleable.CategoryHeader_headerText);
 
         title.setText(txt);
         title.setTextColor(txtColor);
