@@ -37,6 +37,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.welsabex.android.AnalyticsTracker;
 import com.welsabex.android.AndroidUtils;
 import com.welsabex.android.AudioServiceContext;
+import com.welsabex.android.Constants;
 import com.welsabex.android.R;
 import com.welsabex.android.Utils;
 import com.welsabex.android.models.Gif;
@@ -374,7 +375,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
 
     @Override
     String getScreenName() {
-        return "Record";
+        return Constants.ScreenId.RECORD;
     }
 
     /**
@@ -444,10 +445,10 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
 
                     String audioPath = recorder.stopRecording();
                     Intent processingIntent = new Intent(this, ProcessingActivity.class);
-                    processingIntent.putExtra("image.width", this.gif.getWidth());
-                    processingIntent.putExtra("audio.path", audioPath);
-                    processingIntent.putExtra("video.loop", totalLoopCount);
-                    processingIntent.putExtra("video.path", this.gif.getLocalMp4File());
+                    processingIntent.putExtra(Constants.IMAGE_WIDTH, this.gif.getWidth());
+                    processingIntent.putExtra(Constants.AUDIO_FILE_PATH, audioPath);
+                    processingIntent.putExtra(Constants.VIDEO_LOOP_COUNT, totalLoopCount);
+                    processingIntent.putExtra(Constants.VIDEO_FILE_PATH, this.gif.getLocalMp4File());
                     processingIntent.putExtra("data", this.gif);
                     startActivity(processingIntent);
                     finish();
@@ -571,8 +572,8 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
 
         // The tooltip shows once, until the preference is cleared.
         SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
-        if (!prefs.getBoolean("recording", false)) {
-            prefs.edit().putBoolean("recording", true).apply();
+        if (!prefs.getBoolean(Constants.USER_PREFS_SEEN_RECORDING_COACHMARK, false)) {
+            prefs.edit().putBoolean(Constants.USER_PREFS_SEEN_RECORDING_COACHMARK, true).apply();
             showRecordingTooltip();
         }
         recordButton.setVisibility(View.VISIBLE);

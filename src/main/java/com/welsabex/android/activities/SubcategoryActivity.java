@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welsabex.android.AndroidUtils;
+import com.welsabex.android.Constants;
 import com.welsabex.android.Database;
 import com.welsabex.android.InfiniteScrollListener;
 import com.welsabex.android.R;
@@ -99,7 +100,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override String getScreenName() {
-    return "SubCategory";
+    return Constants.ScreenId.SUB_CATEGORY;
   }
 
   /**
@@ -126,7 +127,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
     }
     // The loadData call at the end of onCreate replaces this title with the category name.
     setText(getString(R.string.trending));
-    categoryName = bundle.getString("cat.name", "");
+    categoryName = bundle.getString(Constants.CATEGORY_NAME, "");
     List<String> subcatgories = Database.getSubcatgories(categoryName);
     adapter = new GiphyAdapter(AndroidUtils.getColumnWidth(this));
     recyclerView.setAdapter(adapter);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welsabex.android.Constants;
 import com.welsabex.android.R;
 import com.welsabex.android.activities.SubcategoryActivity;
 
@@ -82,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         String subcategory = categoryType[1];
         Context context = itemView.getContext();
         Intent intent = new Intent(context, SubcategoryActivity.class);
-        intent.putExtra("cat.name", subcategory);
+        intent.putExtra(Constants.CATEGORY_NAME, subcategory);
         context.startActivity(intent);
       }
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.welsabex.android.AndroidUtils;
+import com.welsabex.android.Constants;
 import com.welsabex.android.R;
 import com.welsabex.android.activities.ShareActivity;
 
@@ -79,8 +80,8 @@ public class MyWelsabexAdapter extends RecyclerView.Adapter<MyWelsabexAdapter.Vi
     public void onClick(View view) {
       Intent intent = new Intent(view.getContext(), ShareActivity.class);
       // ShareActivity receives the file path and has its reset option switched off.
-      intent.putExtra("video.final.path", path);
-      intent.putExtra("enable.reset", false);
+      intent.putExtra(Constants.FINAL_VIDEO_FILE_PATH, path);
+      intent.putExtra(Constants.SHARE_ENABLE_RESET, false);
       view.getContext().startActivity(intent);
     }
   }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.welsabex.android.Constants;
 import com.welsabex.android.R;
 import com.welsabex.android.activities.SearchActivity;
 import com.welsabex.android.adapters.CategoryAdapter;
@@ -43,7 +44,7 @@ public class BrowsingFragment extends BaseFragment {
     public static BrowsingFragment newInstance(boolean showGiphyLogo) {
         BrowsingFragment browsingFragment = new BrowsingFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("giphy.logo", showGiphyLogo);
+        bundle.putBoolean(Constants.SHOW_GIPHY_LOGO, showGiphyLogo);
         browsingFragment.setArguments(bundle);
         return browsingFragment;
     }
@@ -130,7 +131,7 @@ public class BrowsingFragment extends BaseFragment {
         // Without the argument the logo is hidden. GONE takes it out of the layout instead of
         // leaving a blank space. getArguments() is only set when the fragment was built through
         // newInstance.
-        int visibility = getArguments().getBoolean("giphy.logo", false) ? View.VISIBLE : View.GONE;
+        int visibility = getArguments().getBoolean(Constants.SHOW_GIPHY_LOGO, false) ? View.VISIBLE : View.GONE;
         giphyLogo.setVisibility(visibility);
 
         adapter = new CategoryAdapter();
@@ -159,6 +160,6 @@ public class BrowsingFragment extends BaseFragment {
 
     @Override
     String getScreenName() {
-        return "Browse";
+        return Constants.ScreenId.BROWSE;
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.welsabex.android.AndroidUtils;
+import com.welsabex.android.Constants;
 import com.welsabex.android.R;
 import com.welsabex.android.activities.SearchActivity;
 import com.welsabex.android.adapters.GiphyAdapter;
@@ -52,7 +53,7 @@ public class EditorsPickFragment extends BaseFragment {
     public static EditorsPickFragment newInstance(boolean showGiphyLogo) {
         EditorsPickFragment editorsPickFragment = new EditorsPickFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("giphy.logo", showGiphyLogo);
+        bundle.putBoolean(Constants.SHOW_GIPHY_LOGO, showGiphyLogo);
         editorsPickFragment.setArguments(bundle);
         return editorsPickFragment;
     }
@@ -113,7 +114,7 @@ public class EditorsPickFragment extends BaseFragment {
             }
         });
 
-        int visibility = getArguments().getBoolean("giphy.logo", false) ? View.VISIBLE : View.GONE;
+        int visibility = getArguments().getBoolean(Constants.SHOW_GIPHY_LOGO, false) ? View.VISIBLE : View.GONE;
         giphyLogo.setVisibility(visibility);
 
         // The adapter is given the column width computed from the activity so it can size its
@@ -158,7 +159,6 @@ public class EditorsPickFragment extends BaseFragment {
 
     @Override
     String getScreenName() {
-        // "EditorsPick" is the name reported to analytics.
-        return "EditorsPick";
+        return Constants.ScreenId.EDITORS_PICK;
     }
 }

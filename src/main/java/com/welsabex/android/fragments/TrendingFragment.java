@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.welsabex.android.AndroidUtils;
+import com.welsabex.android.Constants;
 import com.welsabex.android.InfiniteScrollListener;
 import com.welsabex.android.R;
 import com.welsabex.android.activities.SearchActivity;
@@ -80,7 +81,7 @@ public class TrendingFragment extends BaseFragment {
     public static TrendingFragment newInstance(boolean showGiphyLogo) {
         TrendingFragment trendingFragment = new TrendingFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("giphy.logo", showGiphyLogo);
+        bundle.putBoolean(Constants.SHOW_GIPHY_LOGO, showGiphyLogo);
         trendingFragment.setArguments(bundle);
         return trendingFragment;
     }
@@ -109,8 +110,8 @@ public class TrendingFragment extends BaseFragment {
      */
     private void selectLocalGif() {
         SharedPreferences preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        if (!preferences.getBoolean("local.gif", false)) {
-            preferences.edit().putBoolean("local.gif", true).apply();
+        if (!preferences.getBoolean(Constants.USER_PREFS_SEEN_LOAD_LOCAL_GIF, false)) {
+            preferences.edit().putBoolean(Constants.USER_PREFS_SEEN_LOAD_LOCAL_GIF, true).apply();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.add_message))
                     .setPositiveButton(getString(R.string.yes), (dialog, which) -> pickGif())
@@ -189,7 +190,7 @@ public class TrendingFragment extends BaseFragment {
             return true;
         });
 
-        int visibility = getArguments().getBoolean("giphy.logo", false) ? View.VISIBLE : View.GONE;
+        int visibility = getArguments().getBoolean(Constants.SHOW_GIPHY_LOGO, false) ? View.VISIBLE : View.GONE;
         giphyLogo.setVisibility(visibility);
 
         adapter = new GiphyAdapter(AndroidUtils.getColumnWidth(getActivity()));
@@ -232,7 +233,6 @@ public class TrendingFragment extends BaseFragment {
 
     @Override
     String getScreenName() {
-        // "Main" is the name reported to analytics.
-        return "Main";
+        return Constants.ScreenId.MAIN;
     }
 }
