@@ -69,7 +69,7 @@ public class Utils
     {
       // Hours are dropped. For example, 3725 gives 3725 % 3600 = 125, formatted as "02:05".
       int secondsInHour = seconds % 3600;
-      return String.format("%02d:%02d", new Object[] { Integer.valueOf(secondsInHour / 60), Integer.valueOf(seconds % 60) });
+      return String.format("%02d:%02d", secondsInHour / 60, seconds % 60);
     }
   }
 

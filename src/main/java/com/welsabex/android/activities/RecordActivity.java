@@ -222,7 +222,7 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
         int originalWidth = gif.getWidth();
         int originalHeight = gif.getHeight();
         int deviceWidth = AndroidUtils.getDeviceDimensions(this)[0];
-        float scaledHeight = (float)deviceWidth/(float)originalWidth * originalHeight;
+        float scaledHeight = (float)deviceWidth/originalWidth * originalHeight;
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         layoutParams.height = (int)scaledHeight;
         videoView.setLayoutParams(layoutParams);
@@ -420,7 +420,6 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
                         }
                     });
                     videoView.setVideoURI(uri);
-                    break;
                 }
                 break;
             case R.id.recordButton:

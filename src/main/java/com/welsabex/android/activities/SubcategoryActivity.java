@@ -93,7 +93,7 @@ public class SubcategoryActivity extends BaseActivity implements View.OnClickLis
    * Each call rebuilds the action bar from the toolbar so the title and up arrow stay set.
    */
   private void setText(String text) {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+    Toolbar toolbar = findViewById(R.id.main_toolbar);
     toolbar.setTitle(text);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     ViewHolder(View itemView) {
       super(itemView);
-      nameView = (TextView) itemView.findViewById(R.id.name);
+      nameView = itemView.findViewById(R.id.name);
       itemView.setOnClickListener(this);
     }
 

@@ -117,7 +117,7 @@ public class GiphyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     SearchResultsTitleViewHolder(View itemView) {
       super(itemView);
-      title = (TextView) itemView.findViewById(R.id.title);
+      title = itemView.findViewById(R.id.title);
     }
 
     public void bind(SearchResultsTitleListItem searchResultsListItem) {
@@ -142,7 +142,7 @@ public class GiphyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     TitleViewHolder(View itemView) {
       super(itemView);
-      title = (TextView) itemView.findViewById(R.id.title);
+      title = itemView.findViewById(R.id.title);
     }
   }
 
@@ -154,7 +154,7 @@ public class GiphyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     GifViewHolder(View itemView) {
       super(itemView);
-      image = (SimpleDraweeView) itemView.findViewById(R.id.gif);
+      image = itemView.findViewById(R.id.gif);
       context = image.getContext();
       itemView.setOnClickListener(this);
     }

@@ -65,7 +65,7 @@ public class MyWelsabexAdapter extends RecyclerView.Adapter<MyWelsabexAdapter.Vi
 
     ViewHolder(View itemView, int columnWidth) {
       super(itemView);
-      image = (ImageView) itemView.findViewById(R.id.item);
+      image = itemView.findViewById(R.id.item);
       this.columnWidth = columnWidth;
       itemView.setOnClickListener(this);
     }

@@ -49,8 +49,6 @@ public class Gif implements Parcelable, ListItem {
     }
 
     public static Gif toGif(Datum d) {
-        Gif data = null;
-
         Gif gif = new Gif();
         gif.setId(d.getId());
 
@@ -65,11 +63,11 @@ public class Gif implements Parcelable, ListItem {
                 gif.setWebPUrl(webp.getUrl());
                 gif.setWidth(original.getWidth());
                 gif.setHeight(original.getHeight());
-                data = gif;
+                return gif;
             }
         }
 
-        return data;
+        return null;
     }
 
     @Override

@@ -33,7 +33,6 @@ public class AudioRecorder {
         if (recorder != null) {
             recorder.stopRecording();
         }
-        recorder = null;
         recorder = OmRecorder.wav(new PullTransport.Default(mic(), new PullTransport.OnAudioChunkPulledListener() {
             @Override
             public void onAudioChunkPulled(AudioChunk audioChunk) {

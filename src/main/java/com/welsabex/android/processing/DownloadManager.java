@@ -37,7 +37,6 @@ public class DownloadManager extends FileDownloadListener {
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        String tag = (String) task.getTag();
         String targetFilePath = task.getTargetFilePath();
 
         data.setLocalMp4File(targetFilePath);

@@ -75,9 +75,7 @@ public class CategoryHeader extends LinearLayout {
         }
 
         final CategoryHeader categoryHeader = (CategoryHeader) obj;
-        final boolean equal = title.getText().toString().equalsIgnoreCase(categoryHeader.title.getText().toString());
-
-        return equal;
+        return title.getText().toString().equalsIgnoreCase(categoryHeader.title.getText().toString());
     }
 
     public void setTitle(String txt) {
