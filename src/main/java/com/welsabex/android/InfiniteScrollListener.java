@@ -7,9 +7,9 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     private StaggeredGridLayoutManager manager;
     private ScrollListener scrollListener;
 
-    public InfiniteScrollListener(StaggeredGridLayoutManager mLayoutManager,
+    public InfiniteScrollListener(StaggeredGridLayoutManager manager,
                                   ScrollListener scrollListener) {
-        this.manager = mLayoutManager;
+        this.manager = manager;
         this.scrollListener = scrollListener;
     }
 

@@ -139,10 +139,10 @@ public class Utils
     }
     else
     {
-      String positions = getBrandingOverlayFilterCommand(fontFile, videoQuality);
+      String overlayFilter = getBrandingOverlayFilterCommand(fontFile, videoQuality);
       command = new String[] {"-i", videoListPath,
                                       "-i", musicFile,
-                                      "-filter_complex", positions,
+                                      "-filter_complex", overlayFilter,
                                       "-shortest",
                                       outputFile.getAbsolutePath()};
     }

@@ -282,8 +282,8 @@ public class RecordActivity extends BaseActivity implements OnCompletionListener
 
             // Take length in ms is clip duration times passes; a 4000ms clip over 2 passes
             // animates for 8000ms.
-            int duration = (int)videoView.getDuration() * totalLoopCount;
-            recordingAnimator.setDuration(duration);
+            int takeDuration = (int)videoView.getDuration() * totalLoopCount;
+            recordingAnimator.setDuration(takeDuration);
             if (videoView.isPlaying()) {
                 videoView.pause();
             }

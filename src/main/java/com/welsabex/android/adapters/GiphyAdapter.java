@@ -77,7 +77,7 @@ public class GiphyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     // TYPE_TITLE rows have nothing to bind.
     if (holder.getItemViewType() == TYPE_GIF) {
       Gif gif = (Gif) dataSet.get(position);
-      ((GifViewHolder) holder).bind2(gif, position, columnWidth);
+      ((GifViewHolder) holder).bind(gif, position, columnWidth);
     } else if (holder.getItemViewType() == TYPE_SEARCH_RESULTS_TITLE) {
       // Search-result titles span both columns instead of sitting in one.
       StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,22 +159,22 @@ public class GiphyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       itemView.setOnClickListener(this);
     }
 
-    void bind2(Gif newDataSet, int position, int columnWidth) {
-      gif = newDataSet;
+    void bind(Gif gif, int position, int columnWidth) {
+      this.gif = gif;
       // The placeholder colour cycles through five colours, e.g. position 7 gives R.color.c.
       int currentColor = (position%5 == 0) ? R.color.a : (position%5 == 1)? R.color.b : (position%5 == 2)? R.color.c:(position%5 == 3)? R.color.d:(position%5 == 4)? R.color.e:R.color.f;
       /**
        * Pulls width/height from data, and uses to set image height, so that control has correct
        * aspect ratio
        */
-      int width = newDataSet.getWidth();
-      int height = newDataSet.getHeight();
+      int width = gif.getWidth();
+      int height = gif.getHeight();
       // Keeps the GIF's aspect ratio at the column width. For example, a 480x270 GIF in a 540px
       // column gives 540 / 480 * 270 = 303.75, cut to 303px.
       float calculatedHeight = (float) columnWidth / width * height;
 
       AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-          .setUri(newDataSet.getWebPUrl())
+          .setUri(gif.getWebPUrl())
           .setAutoPlayAnimations(WelsabexApplication.AUTO_PLAY_GIFS)
           .build();
       ViewGroup.LayoutParams params = image.getLayoutParams();

@@ -35,11 +35,11 @@ public class MediaProcessor {
             }
 
             // ffmpeg -f concat -i mylist.txt -c copy output
-            String[] ffmpedCmd = new String[]{"-f", "concat", "-safe", "0", "-i",
+            String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i",
                     Utils.generateListOfConcatenatedFiles(paths), "-c", "copy",
                     outputFile.getAbsolutePath()};
 
-            ffmpeg.execute(ffmpedCmd, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
                     Timber.e("ffmpeg failure: %s", s);
@@ -168,7 +168,7 @@ public class MediaProcessor {
         });
     }
 
-    private static void generatedConcatenatedVideo(Context ctx, String videoPath, final String audioPath, final String audioType, final int audioPlayCount, final int repeatCount,
+    private static void generateConcatenatedVideo(Context ctx, String videoPath, final String audioPath, final String audioType, final int audioPlayCount, final int repeatCount,
                                                    final File outputFile, final VideoProcessorListener callback) {
         concatenateVideos(ctx, videoPath, repeatCount, new VideoProcessorListener() {
             @Override
@@ -196,13 +196,13 @@ public class MediaProcessor {
         });
     }
 
-    public static void init(Context ctx, final LibraryLoadingListener lll) {
+    public static void init(Context ctx, final LibraryLoadingListener listener) {
         ffmpeg = FFmpeg.getInstance(ctx);
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onFailure() {
-                    lll.onFailure();
+                    listener.onFailure();
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class MediaProcessor {
             });
         } catch (FFmpegNotSupportedException e) {
             Timber.e(e, "ffmpeg not supported");
-            lll.onFailure();
+            listener.onFailure();
         }
     }
 
@@ -243,7 +243,7 @@ public class MediaProcessor {
                 generateSimpleVideo(videoPath, audioPath, audioType, audioPlayCount, outputFile, callback);
             } else {
                 // ffmpeg batching of video files
-                generatedConcatenatedVideo(ctx, videoPath, audioPath, audioType, audioPlayCount, repeatCount, outputFile, callback);
+                generateConcatenatedVideo(ctx, videoPath, audioPath, audioType, audioPlayCount, repeatCount, outputFile, callback);
             }
         } catch (Exception e) {
             Timber.e(e, "error processing video");

@@ -60,28 +60,28 @@ public class SubcategoryView extends LinearLayout {
 
         // Colors repeat every five positions: position 7 gives 7 % 5 = 2, so cc. A negative
         // position leaves a negative remainder and falls through to ee.
-        int color;
+        int currentColor;
         if (position % 5 == 0) {
-            color = R.color.aa;
+            currentColor = R.color.aa;
 
         } else if (position % 5 == 1) {
-            color = R.color.bb;
+            currentColor = R.color.bb;
 
         } else if (position % 5 == 2) {
-            color = R.color.cc;
+            currentColor = R.color.cc;
 
         } else if (position % 5 == 3) {
-            color = R.color.dd;
+            currentColor = R.color.dd;
 
         } else {
-            color = R.color.ee;
+            currentColor = R.color.ee;
 
         }
-        int colorId = ContextCompat.getColor(title.getContext(), color);
+        int color = ContextCompat.getColor(title.getContext(), currentColor);
         // The background, or its current state, must be a GradientDrawable, or this cast throws
         // ClassCastException. It is mutated so that the colour is not shared by every view.
         GradientDrawable background = (GradientDrawable) title.getBackground().getCurrent().mutate();
-        background.setColor(colorId);
+        background.setColor(color);
         title.setBackground(background);
 
         title.setOnClickListener(onClickListener);
