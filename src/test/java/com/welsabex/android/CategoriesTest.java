@@ -125,10 +125,9 @@ public class CategoriesTest {
       items.add(gif);
     }
     gifs.setData(items);
+    grid.setAdapter(gifs);
     for (int position : new int[] {0, 4, 5, 6}) {
-      RecyclerView.ViewHolder holder = gifs.createViewHolder(grid, gifs.getItemViewType(position));
-      gifs.bindViewHolder(holder, position);
-      View cell = holder.itemView.findViewById(R.id.gif);
+      View cell = Host.bound(grid, position).findViewById(R.id.gif);
       assertEquals(color(palette[position % 5]), ((ColorDrawable) cell.getBackground()).getColor());
       assertEquals(position == 6 ? 540 : 303, cell.getLayoutParams().height);
     }
